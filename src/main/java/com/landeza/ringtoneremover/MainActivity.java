@@ -59,8 +59,10 @@ public class MainActivity extends ListActivity {
 		boolean blnSuccess = false;
 		switch (item.getItemId()) {
 		case R.id.menu_settings:
-			// The settings menu item opens the RemoveRingtones screen rather than a settings page.
+			// The settings menu item opens the RemoveRingtones screen rather than a settings page,
+			// passing on the categoryInt that this screen was started with.
 			Intent intent = new Intent(this, RemoveRingtones.class);
+			intent.putExtras(getIntent());
 			startActivity(intent);
 			blnSuccess = true;
 			break;
@@ -133,8 +135,9 @@ public class MainActivity extends ListActivity {
 					checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 						public void onCheckedChanged(CompoundButton buttonView,
 								boolean isChecked) {
-							// isChecked is not used: checking and unchecking both call kill(), and
-							// the new state is never stored in mediaInfo.
+							// The new state is stored so that a recycled row shows it; checking and
+							// unchecking both call kill().
+							mediaInfo.setisChecked(isChecked);
 							killerRingtone kettoil = new killerRingtone(
 									mediaInfo, mContext);
 							boolean blnSuccess = kettoil.kill();

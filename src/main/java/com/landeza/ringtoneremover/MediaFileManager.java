@@ -98,11 +98,11 @@ public class MediaFileManager {
 		    	  mediaId = cursor.getInt(colIndex);
 		    	  colIndex = cursor.getColumnIndex(MediaStore.Audio.AudioColumns.TITLE);
 		    	  title = cursor.getString(colIndex);
-		    	  sbTitle.append(title);
 		    	  colIndex = cursor.getColumnIndex(MediaStore.Audio.AudioColumns.DATA);
 		    	  path = cursor.getString(colIndex);
 		    	  // Rows with an empty path are skipped. A null path throws and ends the scan.
 		    	  if (path.length() > 0) {
+			    	  sbTitle.append(title);
 			    	  sbPath.append(path);
 				      uriPath = Integer.toString(mediaId);			       
 				      // Builds the content URI plus the row id, e.g. ".../media/42". It is

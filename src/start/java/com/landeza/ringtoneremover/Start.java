@@ -1,7 +1,5 @@
 package com.landeza.ringtoneremover;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
@@ -10,6 +8,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -54,7 +53,7 @@ public class Start {
 
 			ListView list = launchApp().findViewById(android.R.id.list);
 			for (int i = 0; i < list.getAdapter().getCount(); i++) {
-				android.view.View row = list.getAdapter().getView(i, null, list);
+				View row = list.getAdapter().getView(i, null, list);
 				System.out.println(((TextView) row.findViewById(R.id.row_category)).getText() + ": "
 						+ ((TextView) row.findViewById(R.id.row_details)).getText());
 			}

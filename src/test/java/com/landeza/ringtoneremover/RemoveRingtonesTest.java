@@ -25,9 +25,8 @@ import java.util.Arrays;
 public class RemoveRingtonesTest extends PhoneTestBase {
 	private static final int GREEN = Color.parseColor("#47c825");
 
-	private static Uri setDefault(int type, Uri uri) {
+	private static void setDefault(int type, Uri uri) {
 		RingtoneManager.setActualDefaultRingtoneUri(RuntimeEnvironment.getApplication(), type, uri);
-		return uri;
 	}
 
 	@Test

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -16,6 +15,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import java.io.File;
 import java.util.ArrayList;
 
 public class MainActivity extends ListActivity {
@@ -74,10 +74,10 @@ public class MainActivity extends ListActivity {
 	}
 
 	/**
-	 * Asks the media scanner to rescan external audio, so the library reflects a removed file.
+	 * Asks the media scanner to rescan the removed file, so the library reflects it.
 	 */
-	private void forceUpdateLibrary() {
-		Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+	private void forceUpdateLibrary(String path) {
+		Uri uri = Uri.fromFile(new File(path));
 		Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
 		sendBroadcast(intent);
 	};
@@ -135,15 +135,16 @@ public class MainActivity extends ListActivity {
 					checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 						public void onCheckedChanged(CompoundButton buttonView,
 								boolean isChecked) {
-							// The new state is stored so that a recycled row shows it; checking and
-							// unchecking both call kill().
+							// The new state is stored so that a recycled row shows it; only checking
+							// calls kill().
 							mediaInfo.setisChecked(isChecked);
+							if (!isChecked) return;
 							killerRingtone kettoil = new killerRingtone(
 									mediaInfo, mContext);
 							boolean blnSuccess = kettoil.kill();
 							if (blnSuccess) {
 								// The rescan runs only when kill() reports success.
-								forceUpdateLibrary();
+								forceUpdateLibrary(mediaInfo.getPath());
 							}
 						}
 					});

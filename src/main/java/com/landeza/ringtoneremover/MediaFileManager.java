@@ -100,8 +100,8 @@ public class MediaFileManager {
 		    	  title = cursor.getString(colIndex);
 		    	  colIndex = cursor.getColumnIndex(MediaStore.Audio.AudioColumns.DATA);
 		    	  path = cursor.getString(colIndex);
-		    	  // Rows with an empty path are skipped. A null path throws and ends the scan.
-		    	  if (path.length() > 0) {
+		    	  // Rows with an empty or null path are skipped.
+		    	  if (path != null && path.length() > 0) {
 			    	  sbTitle.append(title);
 			    	  sbPath.append(path);
 				      uriPath = Integer.toString(mediaId);			       
@@ -170,6 +170,7 @@ public class MediaFileManager {
 		//codes <= 0 means that there are no ringtones on the phone
 		if (cursor.getCount() <= 0 ) {
 		}
+		cursor.close();
 		
 		uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 		Uri uriInternal = MediaStore.Audio.Media.INTERNAL_CONTENT_URI;

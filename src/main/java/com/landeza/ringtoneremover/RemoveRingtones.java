@@ -262,7 +262,7 @@ public class RemoveRingtones extends Activity {
 						myKill.kill();
 					}
 					
-					// Rescan once, after all the deletions.
+					// Rescan the deleted files, after all the deletions.
 					forceUpdateLibrary();
 					
 					//This is "ugly" but we need to finish the current screen and re-create a new one
@@ -279,9 +279,11 @@ public class RemoveRingtones extends Activity {
 	}
 	
 	private void forceUpdateLibrary(){
-		Uri mediaUri = android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-		Intent intent = new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, mediaUri);
-		sendBroadcast(intent);	
+		for (MediaInfo mediaDeleted : lstRingtonesToDelete){
+			Uri mediaUri = Uri.fromFile(new File(mediaDeleted.getPath()));
+			Intent intent = new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, mediaUri);
+			sendBroadcast(intent);	
+		}
 	}
 	
 	

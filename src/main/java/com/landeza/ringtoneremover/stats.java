@@ -6,8 +6,8 @@ import java.net.URL;
 import java.net.URLConnection;
 
 /**
- * Requests mURL on a background thread. The response body is never read and errors are only
- * printed.
+ * Requests mURL on a background thread. The response body is never read, only closed, and
+ * errors are only printed.
  */
 public class stats extends AsyncTask<Void, Integer, Void>{
 	private String mURL;
@@ -22,7 +22,7 @@ public class stats extends AsyncTask<Void, Integer, Void>{
 			urlConnection.setDefaultUseCaches(false);
 			// A timeout of 0 waits for the connection indefinitely.
 			urlConnection.setConnectTimeout(0);
-			urlConnection.getInputStream();
+			urlConnection.getInputStream().close();
 		        
 		}catch(Exception e){
 			e.printStackTrace();

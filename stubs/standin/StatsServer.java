@@ -44,7 +44,7 @@ public class StatsServer {
 
 	/** Sends the JVM's plain http requests through this server. */
 	public void proxyOn() {
-		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyHost", server.getAddress().getAddress().getHostAddress());
 		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
 	}
 

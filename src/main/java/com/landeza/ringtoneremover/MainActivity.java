@@ -139,9 +139,9 @@ public class MainActivity extends ListActivity {
 							// calls kill().
 							mediaInfo.setisChecked(isChecked);
 							if (!isChecked) return;
-							killerRingtone kettoil = new killerRingtone(
+							killerRingtone myKill = new killerRingtone(
 									mediaInfo, mContext);
-							boolean blnSuccess = kettoil.kill();
+							boolean blnSuccess = myKill.kill();
 							if (blnSuccess) {
 								// The rescan runs only when kill() reports success.
 								forceUpdateLibrary(mediaInfo.getPath());

@@ -175,8 +175,8 @@ public class MediaFileManager {
 		uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 		Uri uriInternal = MediaStore.Audio.Media.INTERNAL_CONTENT_URI;
 		// External rows are added before internal ones, and each group is sorted on its own.
-		ArrayList<MediaInfo> mfiScdCard = loadMediaInfos(intCategory, uri, context);
-		if(mfiScdCard!= null) mediaInfos.addAll(mfiScdCard);		
+		ArrayList<MediaInfo> mfiSdCard = loadMediaInfos(intCategory, uri, context);
+		if(mfiSdCard!= null) mediaInfos.addAll(mfiSdCard);		
 		
 		ArrayList<MediaInfo> mfiInt = loadMediaInfos(intCategory, uriInternal, context);
 		if(mfiInt!= null) mediaInfos.addAll(mfiInt);

@@ -45,9 +45,9 @@ public class killerRingtone {
 			ContentResolver resolver=mContext.getContentResolver();
 			Uri myUri = Uri.parse(mediaInfo.getUri());
 			int mediaId = mediaInfo.getMediaId();
-			String myInt = String.valueOf(mediaId);
+			String mediaIdStr = String.valueOf(mediaId);
 			// The media id string is passed as the where clause, with no selection arguments.
-			if ( resolver.delete(myUri,myInt,null)>0){
+			if ( resolver.delete(myUri,mediaIdStr,null)>0){
 				result=true;
 			}else{
 				result=false;

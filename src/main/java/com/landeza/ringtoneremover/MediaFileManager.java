@@ -109,7 +109,7 @@ public class MediaFileManager {
 				      // compared with the default so that row is flagged.
 				      Uri itemUri = Uri.withAppendedPath(uri,uriPath);  				    
 				      sbUri.append(itemUri);
-				      boolean blnDefault = (itemUri.equals(defaultRingtoneUri)) ? true : false;			      
+				      boolean blnDefault = itemUri.equals(defaultRingtoneUri);			      
 				      colIndex = cursor.getColumnIndex(MediaStore.Audio.AudioColumns.SIZE);			      
 				      // Integer division truncates: 1,500,000 bytes gives 1464, shown as "1,464k".
 				      // Files under 1024 bytes show "0k".

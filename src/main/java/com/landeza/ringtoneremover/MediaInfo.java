@@ -151,7 +151,7 @@ public class MediaInfo {
 		sb.append("\n");
 		sb.append("isRingtone=" + isRingtone );
 		sb.append("\n");
-		sb.append("isDefault=" + String.valueOf(isDefault) );
+		sb.append("isDefault=" + isDefault );
 		return sb.toString();
 	}
 }

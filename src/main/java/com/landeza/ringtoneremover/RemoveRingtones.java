@@ -82,7 +82,7 @@ public class RemoveRingtones extends Activity {
 	 */
 	private void buildTaList(){
 		for (int i=0; i<listringtones.size(); i++){
-			MediaInfo mediaInfo=(MediaInfo)listringtones.get(i);
+			MediaInfo mediaInfo=listringtones.get(i);
 			
 			RelativeLayout newLine = new RelativeLayout(this);
 			RelativeLayout.LayoutParams paramsLine = new RelativeLayout.LayoutParams(
@@ -227,7 +227,7 @@ public class RemoveRingtones extends Activity {
 	private void removeFromLstDelete(MediaInfo mediaInfo){
 		int idToDelete=-1;
 		for (int i=0; i<lstRingtonesToDelete.size(); i++){
-			MediaInfo mediaTmp= (MediaInfo)lstRingtonesToDelete.get(i);
+			MediaInfo mediaTmp= lstRingtonesToDelete.get(i);
 			// Matches by media id rather than by reference and removes only the first match.
 			if (mediaTmp.getMediaId()==mediaInfo.getMediaId()){
 				idToDelete=i;

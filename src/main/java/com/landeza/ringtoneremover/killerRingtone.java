@@ -18,41 +18,27 @@ public class killerRingtone {
 	 * deleting at least one row, whatever happened to the file.
 	 */
 	public boolean kill(){
-		boolean result= false;
-		
 		boolean checkTest=true;
 		
 		if (utils.checkmyFile(mRingtone.getPath())==1){
 			utils.removeFile(mRingtone.getPath());
-			checkTest = utils.checkmyFile(mRingtone.getPath())==0? true:false;
+			checkTest = utils.checkmyFile(mRingtone.getPath())==0;
 		}
 		
 		// the media entry is always removed; its outcome decides the result
 		checkTest=deleteMediaInfo(mRingtone);
-		
-		if (!checkTest){
-			result = false;
-		}else{
-			result = true;
-		}
 
-		return result;
+		return checkTest;
 	}
 	
 	private boolean deleteMediaInfo(MediaInfo mediaInfo){
 		try{
-			boolean result=false;
 			ContentResolver resolver=mContext.getContentResolver();
 			Uri myUri = Uri.parse(mediaInfo.getUri());
 			int mediaId = mediaInfo.getMediaId();
 			String mediaIdStr = String.valueOf(mediaId);
 			// The media id string is passed as the where clause, with no selection arguments.
-			if ( resolver.delete(myUri,mediaIdStr,null)>0){
-				result=true;
-			}else{
-				result=false;
-			}
-			return result;
+			return resolver.delete(myUri,mediaIdStr,null)>0;
 		}catch(Exception e){
 			e.printStackTrace();
 			Log.e("[deleteMediaInfo]", mediaInfo.getUri());

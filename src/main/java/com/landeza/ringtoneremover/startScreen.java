@@ -154,7 +154,7 @@ public class startScreen extends ListActivity {
 	        		v = vi.inflate(R.layout.startscreen_row, null);
 	        	}
 	
-	        	final elementsMenu o = (elementsMenu) listmenu.get(position);
+	        	final elementsMenu o = listmenu.get(position);
  	
 	        	if (o != null) {
 	        			        		

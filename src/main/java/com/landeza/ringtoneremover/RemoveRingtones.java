@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
@@ -149,7 +148,7 @@ public class RemoveRingtones extends Activity {
 				// If several entries report isDefault, the last one becomes the tracked default.
 				idInitialItemDefault=idTitle;
 			}else{
-				txtTitle.setTextColor(Color.parseColor("#000000"));
+				txtTitle.setTextColor(Color.BLACK);
 			}
 			txtTitle.setTextSize(16);
 			LinearLayout.LayoutParams paramsTitle = new LinearLayout.LayoutParams(
@@ -183,7 +182,7 @@ public class RemoveRingtones extends Activity {
 			int playId = ViewId.getInstance().getUniqueId();
 			play.setId(playId);
 			lstIdPlay.add(playId);
-			play.setImageResource(getResources().getIdentifier("play", "drawable", getPackageName()));
+			play.setImageResource(R.drawable.play);
 			RelativeLayout.LayoutParams paramsPlay = new RelativeLayout.LayoutParams(
 					   RelativeLayout.LayoutParams.WRAP_CONTENT,
 					   RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -281,7 +280,7 @@ public class RemoveRingtones extends Activity {
 	private void forceUpdateLibrary(){
 		for (MediaInfo mediaDeleted : lstRingtonesToDelete){
 			Uri mediaUri = Uri.fromFile(new File(mediaDeleted.getPath()));
-			Intent intent = new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, mediaUri);
+			Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, mediaUri);
 			sendBroadcast(intent);	
 		}
 	}
@@ -316,7 +315,7 @@ public class RemoveRingtones extends Activity {
 				//change the colors in the list
 				if (idInitialItemDefault != -1){
 					TextView txt = (TextView)findViewById(idInitialItemDefault);
-					txt.setTextColor(Color.parseColor("#000000"));
+					txt.setTextColor(Color.BLACK);
 				}
 				
 				//update the color of the new cell

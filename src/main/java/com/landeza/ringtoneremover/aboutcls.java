@@ -20,7 +20,7 @@ public class aboutcls extends Activity{
         
         btnSet.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-            	Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://www.appmaker.example"));
+            	Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.appmaker.example"));
       			startActivity(viewIntent);     
             }});
     }
